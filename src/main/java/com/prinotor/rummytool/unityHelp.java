@@ -96,7 +96,6 @@ public class unityHelp extends Fragment
 		}
 		catch (PackageManager.NameNotFoundException e)
 		{
-			launchAppDetail(packname);
 		}
 		if (info == null)
 		{

@@ -1,0 +1,18 @@
+// Stand-in for Google Play services' ApiException (sign-in is not rebuilt).
+package com.google.android.gms.common.api;
+
+public class ApiException extends Exception
+{
+	private final int mStatusCode;
+
+	public ApiException(int statusCode, String message)
+	{
+		super(statusCode + ": " + message);
+		mStatusCode = statusCode;
+	}
+
+	public int getStatusCode()
+	{
+		return mStatusCode;
+	}
+}
