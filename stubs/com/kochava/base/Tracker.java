@@ -33,7 +33,6 @@ public class Tracker
 	public static class Configuration
 	{
 		private String mAppGuid;
-		private int mLogLevel;
 
 		public Configuration(Context context)
 		{
@@ -45,9 +44,9 @@ public class Tracker
 			return this;
 		}
 
+		// The stand-in logs every event, whatever the level.
 		public Configuration setLogLevel(int logLevel)
 		{
-			mLogLevel = logLevel;
 			return this;
 		}
 	}
