@@ -26,7 +26,7 @@ public class GoogleIAP3 implements MsgMgr.IMsg
 	private String mSplit;
 	public String mUnityOb;
 
-	private String mPackageName1;
+	private String mPackageName;
 
 	/**
 	 * Request code for the purchase flow. Handle only reads results with this code as purchases.
@@ -42,7 +42,7 @@ public class GoogleIAP3 implements MsgMgr.IMsg
 	public GoogleIAP3()
 	{
 		mSplit = "";
-		mPackageName1 = "";
+		mPackageName = "";
 		mserviceConn = new ServiceConnection()
 		{
 			@Override
@@ -85,7 +85,7 @@ public class GoogleIAP3 implements MsgMgr.IMsg
 		Log.d("unity", "get unity package name :"
 				+ UnityPlayer.currentActivity.getPackageName());
 
-		mPackageName1 = UnityPlayer.currentActivity.getPackageName();
+		mPackageName = UnityPlayer.currentActivity.getPackageName();
 
 		GoogleThread.Instance().start();
 	}
@@ -164,7 +164,7 @@ public class GoogleIAP3 implements MsgMgr.IMsg
 				try
 				{
 					// API version 3, item type "inapp" for managed products.
-					Bundle skuDetails = mSer.getSkuDetails(3, mPackageName1, "inapp", query);
+					Bundle skuDetails = mSer.getSkuDetails(3, mPackageName, "inapp", query);
 
 					int response = skuDetails.getInt("RESPONSE_CODE");
 
@@ -225,7 +225,7 @@ public class GoogleIAP3 implements MsgMgr.IMsg
 					this);
 			Log.d("unity", "Want buy sku id :" + id);
 
-			Bundle buyIntent = mSer.getBuyIntent(3, mPackageName1, id, "inapp",
+			Bundle buyIntent = mSer.getBuyIntent(3, mPackageName, id, "inapp",
 					accountID);
 			int response = buyIntent.getInt("RESPONSE_CODE");
 			if (response == 0)
@@ -261,7 +261,7 @@ public class GoogleIAP3 implements MsgMgr.IMsg
 		try
 		{
 			// Sends the raw response code; 0 means consumed.
-			int response = mSer.consumePurchase(3, mPackageName1,
+			int response = mSer.consumePurchase(3, mPackageName,
 					purchaseToken);
 			UnityPlayer.UnitySendMessage(mUnityOb, consumeCallBackMethod, ""
 					+ response);
@@ -286,7 +286,7 @@ public class GoogleIAP3 implements MsgMgr.IMsg
 
 		try
 		{
-			Bundle ownedItems = mSer.getPurchases(3, mPackageName1, "inapp",
+			Bundle ownedItems = mSer.getPurchases(3, mPackageName, "inapp",
 					null);
 			int response = ownedItems.getInt("RESPONSE_CODE");
 
