@@ -1,7 +1,9 @@
 package com.sellatec.googleiap3;
 
+import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
@@ -116,7 +118,7 @@ public class GoogleIAP3 implements MsgMgr.IMsg
 			serviceIntent.setPackage("com.android.vending");
 			UnityPlayer.currentActivity.bindService(serviceIntent,
 					mserviceConn,
-					UnityPlayer.currentActivity.BIND_AUTO_CREATE);
+					Context.BIND_AUTO_CREATE);
 		}
 	}
 
@@ -328,8 +330,7 @@ public class GoogleIAP3 implements MsgMgr.IMsg
 		{
 		case eOnActivityResult:
 			CustomActivity.ResultData resultData = (CustomActivity.ResultData) data;
-			// -1 is Activity.RESULT_OK.
-			if (resultData.resultCode == -1)
+			if (resultData.resultCode == Activity.RESULT_OK)
 			{
 				if (resultData.requestCode == RESULTTAG)
 				{
