@@ -25,7 +25,7 @@ public class kochavaPlugin
      * Passes type and data to the tracker unchanged.
      */
     public static void SendMsg(String type, String data) {
-        com.kochava.base.Tracker.sendEvent(type, data);
+        Tracker.sendEvent(type, data);
     }
 
     public static void SendPriceMsg(String name, float price) {
